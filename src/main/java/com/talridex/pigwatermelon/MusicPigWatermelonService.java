@@ -15,7 +15,9 @@ public class MusicPigWatermelonService extends Service {
 	MediaPlayer player;		//播放器
 	private CmdReceiver cmdReceiver; //声明一个自定义的广播接收器
 	// 音乐ID数组
-	static int[] trackIds = {};
+	static int[] trackIds = {R.raw.track0, R.raw.track1, R.raw.track2, R.raw.track3, R.raw.track4, R.raw.track5,
+		R.raw.track6, R.raw.track7, R.raw.track8, R.raw.track9, R.raw.track10, R.raw.track11,
+		R.raw.track12, R.raw.track13, R.raw.track14, R.raw.track15, R.raw.track16};
 	int trackIndex = 0;		// 当前播放的音乐索引
 	int playState;			// 播放状态：0播放中，1已释放，2已暂停
 	

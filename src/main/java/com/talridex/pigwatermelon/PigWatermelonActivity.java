@@ -48,7 +48,9 @@ public class PigWatermelonActivity extends Activity{
 		 super.onConfigurationChanged(newConfig);
 	}
 	//页面图片资源ID
-	int[] pageResIds = {};
+	int[] pageResIds = {R.drawable.page0, R.drawable.page1, R.drawable.page2, R.drawable.page3, R.drawable.page4, R.drawable.page5,
+		R.drawable.page6, R.drawable.page7, R.drawable.page8, R.drawable.page9, R.drawable.page10, R.drawable.page11,
+		R.drawable.page12, R.drawable.page13, R.drawable.page14, R.drawable.page15, R.drawable.page16};
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
