@@ -51,11 +51,16 @@ public class LaunchExample{
 		shadowOf(Looper.getMainLooper()).idle();
 		return album;
 	}
-	@Test
-	public void start() throws Exception{
-		View screen = launch().get().getWindow().getDecorView();
+	// 像屏幕一样画出整个窗口（进行中的翻页动画随之前进）
+	static Bitmap screen(Activity activity){
+		View screen = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(shot));
+		return shot;
+	}
+	@Test
+	public void start() throws Exception{
+		Bitmap shot = screen(launch().get());
 		File file = new File("target/screen.png").getAbsoluteFile();
 		try(FileOutputStream out = new FileOutputStream(file)){
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);

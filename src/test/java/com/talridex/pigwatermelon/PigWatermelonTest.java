@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -49,12 +46,9 @@ public class PigWatermelonTest{
 		touch(a, MotionEvent.ACTION_UP, to);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-	// 像屏幕一样画出整个窗口（翻页动画随之前进），返回x处的颜色
+	// 屏幕上x处的颜色
 	static int shown(PigWatermelonActivity a, int x){
-		View screen = a.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shot));
-		return shot.getPixel(x, 200);
+		return LaunchExample.screen(a).getPixel(x, 200);
 	}
 	static int colour(PigWatermelonActivity a, int page){
 		return a.scaledPages[page].getPixel(0, 0);
