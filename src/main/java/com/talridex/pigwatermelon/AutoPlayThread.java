@@ -18,9 +18,10 @@ final class AutoPlayThread extends Thread{
 	public void run() {
 		for(int i = 1; i < 17; i++){
 			this.activity.pageImages[i] = BitmapFactory.decodeResource(this.context.getResources(), this.activity.pageResIds[i]);
-			// 按屏幕大小缩放后释放原图
+			// 按屏幕大小缩放后释放原图（缩放返回原图本身时不释放）
 			this.activity.scaledPages[i] = PigWatermelonActivity.scaleBitmap(this.activity.pageImages[i]);
-			this.activity.pageImages[i].recycle();
+			if(this.activity.scaledPages[i] != this.activity.pageImages[i])
+				this.activity.pageImages[i].recycle();
 		}
 	}
 }

@@ -53,6 +53,7 @@ public class MusicPigWatermelonService extends Service {
 	   	this.registerReceiver(this.cmdReceiver, filter);
 	   	// 初始化播放器
 	   	player = new MediaPlayer();
+	   	player.release();
 	   	// 设置初始状态
 	   	playState = 1;
 	   	// 第一个音乐开始播放
@@ -61,6 +62,9 @@ public class MusicPigWatermelonService extends Service {
 	public void onDestroy(){
 		// 卸载广播接收器
 		this.unregisterReceiver(this.cmdReceiver);
+		// 停止命令的广播未送到时，在这里释放播放器
+		if(playState != 1)
+			releasePlayer();
 		super.onDestroy();
 	}
 	// 内部类：广播接收器

@@ -89,7 +89,9 @@ public class PigWatermelonActivity extends Activity{
 		pageImages[0] = BitmapFactory.decodeResource(getResources(), pageResIds[0]);
 		//把第一张图片按屏幕大小缩放
 		scaledPages[0] = scaleBitmap(pageImages[0]);
-		pageImages[0].recycle();
+		//原图已是屏幕大小时缩放返回原图本身，不能释放
+		if(scaledPages[0] != pageImages[0])
+			pageImages[0].recycle();
 		//启动线程
 		autoPlay.start();
 		frontCanvas = new Canvas(frontBitmap);

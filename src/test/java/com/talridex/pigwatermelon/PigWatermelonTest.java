@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -93,6 +94,16 @@ public class PigWatermelonTest{
 			assertEquals(320, a.scaledPages[i].getWidth());
 			assertNotEquals(colour(a, i - 1), colour(a, i));
 		}
+	}
+
+	// 屏幕正好是页面图片的大小（32x47）时，缩放得到的就是原图
+	@Test
+	@Config(qualifiers = "w32dp-h47dp")
+	public void pagesAlreadyScreenSizedStayUsable() throws Exception{
+		PigWatermelonActivity a = LaunchExample.launch().get();
+		for(int i = 0; i < 17; i++)
+			assertFalse(a.scaledPages[i].isRecycled());
+		assertEquals(colour(a, 0), a.frontBitmap.getPixel(31, 46));
 	}
 
 	@Test
@@ -213,6 +224,12 @@ public class PigWatermelonTest{
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, music().playState);
 		assertEquals(MusicPigWatermelonService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+		// 服务先于停止命令的广播结束时，音乐也要释放
+		album = LaunchExample.launch();
+		LaunchExample.service.destroy();
+		album.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music().player).getState());
 	}
 
 	@Test
