@@ -76,7 +76,7 @@ public class MusicPigWatermelonService extends Service {
 		}
 		public void onReceive(Context context, Intent intent){
 			// 获取Extra信息
-			switch(intent.getIntExtra("cmd", -1)){
+			switch(intent.getIntExtra(PigWatermelonActivity.CMD, -1)){
 				case 0:
 					// 下一曲
 					if(service.trackIndex != trackIds.length - 1){

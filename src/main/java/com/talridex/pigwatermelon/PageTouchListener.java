@@ -33,7 +33,7 @@ final class PageTouchListener implements View.OnTouchListener{
 				// 最后一页点击中间区域时打开链接
 				if(this.activity.pageIndex == 16 && pageX < this.activity.screenWidth-150 && pageX > 150 && pageY < this.activity.screenHeight-100 && pageY > 100){
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse("");
 					intent.setData(content_url);
 					this.activity.startActivity(intent);
@@ -64,7 +64,7 @@ final class PageTouchListener implements View.OnTouchListener{
 							TextView text = new TextView(this.activity);//创建提示文字
 							text.setText("当前是第一页！");
 							String str = text.getText().toString().trim();//当前在第一页
-							Toast toast=Toast.makeText(this.activity, str, 0);
+							Toast toast=Toast.makeText(this.activity, str, Toast.LENGTH_SHORT);
 							//自定义Toast布局：图标加文字
 							View toastView=toast.getView();
 							layout.setOrientation(LinearLayout.HORIZONTAL);
