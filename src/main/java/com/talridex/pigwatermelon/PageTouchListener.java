@@ -19,7 +19,6 @@ final class PageTouchListener implements View.OnTouchListener{
 		this.activity=activity;
 	}
 	public boolean onTouch(View v, MotionEvent e) {
-		boolean ret = true;
 		// 确保处理的是翻页视图
 		if (v == this.activity.pageView){
 			if(e.getAction() == MotionEvent.ACTION_DOWN){
@@ -119,6 +118,6 @@ final class PageTouchListener implements View.OnTouchListener{
 			// 将触摸事件交由pageView处理
 			this.activity.pageView.handleTouch(e);
 		}
-		return ret;
+		return true;
 	}
 }

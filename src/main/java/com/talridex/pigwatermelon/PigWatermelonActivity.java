@@ -38,11 +38,10 @@ public class PigWatermelonActivity extends Activity{
 		int width = origin.getWidth();
 		int height = origin.getHeight();
 		Matrix matrix = new Matrix();
-		float scaleWidht = ((float) screenWidth / width);
+		float scaleWidth = ((float) screenWidth / width);
 		float scaleHeight = ((float) screenHeight / height);
-		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-		return newBM;
+		matrix.postScale(scaleWidth, scaleHeight);
+		return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
 	}
 	public void onConfigurationChanged(Configuration newConfig){
 		 super.onConfigurationChanged(newConfig);
